@@ -222,6 +222,7 @@ public final class CTestUtil {
     RunnerAndConfigurationSettings configuration =
       runManager.createConfiguration(CidrCTestBundle.message("test.defaultName.allTests"), CTestAppRunConfigurationType.getInstance().getFactory());
     runManager.addConfiguration(configuration);
+    advertise(project, CidrCTestBundle.message(messageId));
   }
 
   /**

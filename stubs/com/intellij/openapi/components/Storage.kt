@@ -1,0 +1,4 @@
+// Stand-in for the IDE host's API.
+package com.intellij.openapi.components
+
+annotation class Storage(val value: String)

@@ -1,0 +1,4 @@
+// Stand-in for the IDE host's API.
+package com.intellij.util.messages
+
+class Topic<L : Any>(val listenerClass: Class<L>)
