@@ -6,14 +6,14 @@ import com.intellij.psi.PsiFile
 import com.intellij.util.Function
 
 open class CidrTestScopeElementImpl(
-  private val file: PsiFile, private val offset: Int, val suiteName: String?, val testName: String,
-  val propertiesGenerator: Function<CidrTestScopeElementImpl, AbstractPropertiesGenerator>
+  private val file: PsiFile, private val offset: Int, suiteName: String?, private val testName: String,
+  propertiesGenerator: Function<CidrTestScopeElementImpl, AbstractPropertiesGenerator>
 ) : CidrTestScopeElement {
   override val element: PsiElement get() = file.findElementAt(offset) ?: file
 
   override val testNames get() = listOf(testName)
 
-  abstract class AbstractPropertiesGenerator(val element: CidrTestScopeElementImpl)
+  abstract class AbstractPropertiesGenerator(element: CidrTestScopeElementImpl)
 
   class DefaultPropertiesGenerator(element: CidrTestScopeElementImpl) : AbstractPropertiesGenerator(element)
 }
