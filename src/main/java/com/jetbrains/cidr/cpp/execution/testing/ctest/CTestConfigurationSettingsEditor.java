@@ -153,10 +153,10 @@ public class CTestConfigurationSettingsEditor extends CMakeAppRunConfigurationSe
     TextFieldWithAutoCompletion.StringsCompletionProvider completionProvider = new TextFieldWithAutoCompletion.StringsCompletionProvider(getTestNames(), null) {
       @Override
       public @NotNull String getPrefix(@NotNull String text, int offset) {
-        // Completion works on the text after the last comma, so in "t1,t" only "t" is completed.
-        // The offset is ignored.
-        int commaIndex = text.lastIndexOf(',');
-        String prefix = commaIndex >= 0 ? text.substring(commaIndex + 1) : text;
+        // Completion works on the text between the last comma before the caret and the caret, so
+        // in "t1,t" with the caret at the end only "t" is completed.
+        int commaIndex = text.lastIndexOf(',', offset - 1);
+        String prefix = text.substring(commaIndex + 1, offset);
         return prefix;
       }
     };

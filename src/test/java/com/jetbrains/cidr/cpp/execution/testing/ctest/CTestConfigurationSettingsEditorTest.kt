@@ -85,6 +85,7 @@ class CTestConfigurationSettingsEditorTest {
   @Test
   fun `completion offers the tests that start with the text after the last comma`() {
     field.text = "subtest,f"
+    field.caretPosition = field.text.length
     assertEquals(listOf("first", "f1", "f2"), field.getCompletionVariants())
   }
 }
