@@ -6,6 +6,7 @@ import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.ex.AnActionListener
 import com.intellij.openapi.components.service
+import com.intellij.openapi.progress.coroutineToIndicator
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.ui.popup.JBPopupFactory
@@ -14,12 +15,14 @@ import com.intellij.platform.ide.progress.withBackgroundProgress
 import com.intellij.ui.awt.RelativePoint
 import com.intellij.util.getApplication
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener
+import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
 import com.jetbrains.cidr.execution.build.CidrBuildListener
 import com.jetbrains.cidr.execution.build.CidrBuildEvent
 import com.jetbrains.cidr.execution.build.CidrBuildResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
+import java.util.concurrent.CancellationException
 
 class CTestProjectTestsUpdater: ProjectActivity {
   private var checkTestsJob: Job? = null
@@ -85,5 +88,37 @@ class CTestProjectTestsUpdater: ProjectActivity {
   object Util {
     @JvmField
     val DEBUG_TEST_SELECTION_DLG_POINT: Key<RelativePoint> = Key.create("DEBUG_TEST_SELECTION_DLG_POINT")
+  }
+}
+
+internal suspend fun doCollectTestsInfo(project: Project, trueLineNumbers: Boolean) {
+  try {
+    val state = project.service<CidrCTestProjectState>()
+    val configurations = CMakeAppRunConfiguration.getSelectedBuildAndRunConfigurations(project)
+    if (configurations == null) {
+      CTestUtil.LOG.info("No selected configuration")
+      state.setTests(null, null, trueLineNumbers)
+    }
+    else {
+      val tests = coroutineToIndicator { indicator ->
+        CTestUtil.getInfos(
+          project, indicator, configurations.buildConfiguration,
+          CidrCTestCommandLineState.getTestListParams(null, configurations.buildConfiguration)
+        )
+      }
+      state.setTests(tests, configurations.buildConfiguration, trueLineNumbers)
+      // No default run configuration is created when the result is null or empty.
+      if (!tests.isNullOrEmpty()) {
+        CTestUtil.createDefaultRunConfigurationForTests(project)
+      }
+    }
+  }
+  catch (ce: CancellationException) {
+    // Rethrown so that cancellation by a newer collection propagates instead of being logged as a
+    // failure by the catch below.
+    throw ce
+  }
+  catch (e: Exception) {
+    CTestUtil.LOG.warn(CidrCTestBundle.message("ctest.error.json.any"), e)
   }
 }
