@@ -72,7 +72,7 @@ public final class CTestUtil {
    */
   public static PsiElement getCMakeListElement(@NotNull Project project, @NotNull String locationPath) {
     CidrCTestProjectState state = project.getService(CidrCTestProjectState.class);
-    CidrCTestProjectTestInfo info = state.geTestInfo(locationPath);
+    CidrCTestProjectTestInfo info = state.getTestInfo(locationPath);
     if (info != null) {
       CidrCTestProjectTestLocation location = info.getLocation();
       if (location != null) {

@@ -51,7 +51,7 @@ class CidrCTestProjectState(private val project: Project, val scope: CoroutineSc
   fun getTests(): List<CidrCTestProjectTestInfo> = ArrayList(myTestName2Info.values)
 
   @Synchronized
-  fun geTestInfo(testName: String): CidrCTestProjectTestInfo? = myTestName2Info[testName]
+  fun getTestInfo(testName: String): CidrCTestProjectTestInfo? = myTestName2Info[testName]
 
   @Synchronized
   fun getTestsAtLocation(element: PsiElement): Collection<CidrCTestProjectTestInfo> {

@@ -92,9 +92,9 @@ class CTestCMakeFileJobsTest {
     state.loadState(CidrCTestProjectState.PatchCTestLinesState().apply { testKey2ActualLine["path:CMakeLists.txt test:first"] = 7 })
     project.messageBus.syncPublisher(CidrBuildListener.TOPIC).afterFinished(CidrBuildEvent(), CidrBuildResult(true))
     project.awaitCollection()
-    assertEquals(7, state.geTestInfo("first")!!.location!!.line)
+    assertEquals(7, state.getTestInfo("first")!!.location!!.line)
     project.reloadCMake()
-    assertEquals(3, state.geTestInfo("first")!!.location!!.line)
+    assertEquals(3, state.getTestInfo("first")!!.location!!.line)
     assertEquals(mapOf<String, Int>(), state.getState().testKey2ActualLine)
   }
 
