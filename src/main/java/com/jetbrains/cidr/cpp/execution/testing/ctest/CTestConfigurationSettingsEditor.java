@@ -83,7 +83,7 @@ public class CTestConfigurationSettingsEditor extends CMakeAppRunConfigurationSe
 
     // Re-parse the field because the user may have typed names directly. Unknown names are
     // dropped.
-    updateSelectedTests(((TextFieldWithAutoCompletion<String>)myPatternTextField.getComponent().getChildComponent()).getText());
+    updateSelectedTests(myPatternTextField.getComponent().getChildComponent().getText());
     // Selecting none or all tests means no filter: PATTERN mode with a null pattern runs every
     // test.
     if (mySelectedTests.isEmpty() || mySelectedTests.size() == myTests.size()) {
@@ -156,8 +156,7 @@ public class CTestConfigurationSettingsEditor extends CMakeAppRunConfigurationSe
         // Completion works on the text between the last comma before the caret and the caret, so
         // in "t1,t" with the caret at the end only "t" is completed.
         int commaIndex = text.lastIndexOf(',', offset - 1);
-        String prefix = text.substring(commaIndex + 1, offset);
-        return prefix;
+        return text.substring(commaIndex + 1, offset);
       }
     };
     TextFieldWithAutoCompletion<String> textField = new TextFieldWithAutoCompletion<>(myProject, completionProvider, true, null);

@@ -49,7 +49,7 @@ public final class CTestRunLineMarkerProvider extends RunLineMarkerContributor {
 
     for (CidrCTestProjectTestInfo info : testName2testInfo) {
       return withExecutorActions(testName2testInfo.size() == 1 ?
-                                 getTestStateIcon(("ctest://" + info.getTestName()), element.getProject(), false) :
+                                 getTestStateIcon("ctest://" + info.getTestName(), element.getProject(), false) :
                                  AllIcons.RunConfigurations.TestState.Run_run);
     }
     return null;
