@@ -39,16 +39,16 @@ public final class CTestRunLineMarkerProvider extends RunLineMarkerContributor {
     }
 
     var state = element.getProject().getService(CidrCTestProjectState.class);
-    Collection<CidrCTestProjectTestInfo> testName2testInfo = state.getTestsAtLocation(element);
+    Collection<CidrCTestProjectTestInfo> tests = state.getTestsAtLocation(element);
     // No test is known here yet, so offer a CMake reload instead of run actions.
-    if (testName2testInfo.isEmpty()) {
+    if (tests.isEmpty()) {
       return new Info(CLionCMakeIcons.CMakeLoadChanges, new AnAction[]{ActionManager.getInstance().getAction("CMake.ReloadCMakeProject")}, elem -> {
         return CidrCTestBundle.message("ctest.updating.and.reload.tests.info");
       });
     }
 
-    for (CidrCTestProjectTestInfo info : testName2testInfo) {
-      return withExecutorActions(testName2testInfo.size() == 1 ?
+    for (CidrCTestProjectTestInfo info : tests) {
+      return withExecutorActions(tests.size() == 1 ?
                                  getTestStateIcon("ctest://" + info.getTestName(), element.getProject(), false) :
                                  AllIcons.RunConfigurations.TestState.Run_run);
     }

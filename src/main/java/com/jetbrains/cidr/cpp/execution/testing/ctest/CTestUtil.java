@@ -64,7 +64,7 @@ public final class CTestUtil {
   public static final Function<CidrTestScopeElementImpl, CidrTestScopeElementImpl.AbstractPropertiesGenerator> GENERATOR = e -> new CidrTestScopeElementImpl.DefaultPropertiesGenerator(e);
   static final Logger LOG = Logger.getInstance(CTestProjectTestsUpdater.class);
   @NonNls
-  private static final String TESTS_NO_FOUND = "No tests were found!!!";
+  private static final String NO_TESTS_FOUND = "No tests were found!!!";
 
   /**
    * Resolution falls back step by step: the element on the test's recorded line, then the recorded
@@ -157,7 +157,7 @@ public final class CTestUtil {
       LOG.warn(CidrCTestBundle.message("ctest.error.bad.ctest.exit.code", output.getExitCode()));
       return null;
     }
-    else if (output.getStdout().contains(TESTS_NO_FOUND) || output.getStderr().contains(TESTS_NO_FOUND)) {
+    else if (output.getStdout().contains(NO_TESTS_FOUND) || output.getStderr().contains(NO_TESTS_FOUND)) {
       return null;
     }
 
@@ -169,15 +169,15 @@ public final class CTestUtil {
 
     return ContainerUtil.map(CTestJsonModelUtil.getTestsInfo(model), test -> {
       var location = test.getLocation();
-      GeneralCommandLine commandLineT = test.getCommand();
+      GeneralCommandLine testCommandLine = test.getCommand();
 
       // Under Cygwin, ctest reports paths in its own form. The executable and the normalized
       // working directory are converted with toLocalPath so the command can be launched locally.
-      if (env.isCygwin() && commandLineT != null) {
-        commandLineT.withExePath(env.toLocalPath(commandLineT.getExePath()));
-        final var oldWorkspaceDir = commandLineT.getWorkingDirectory();
-        if (oldWorkspaceDir != null) {
-          commandLineT.withWorkingDirectory(Path.of(env.toLocalPath(FileUtil.toSystemIndependentName(oldWorkspaceDir.normalize().toString()))));
+      if (env.isCygwin() && testCommandLine != null) {
+        testCommandLine.withExePath(env.toLocalPath(testCommandLine.getExePath()));
+        final var oldWorkingDirectory = testCommandLine.getWorkingDirectory();
+        if (oldWorkingDirectory != null) {
+          testCommandLine.withWorkingDirectory(Path.of(env.toLocalPath(FileUtil.toSystemIndependentName(oldWorkingDirectory.normalize().toString()))));
         }
       }
 
@@ -188,7 +188,7 @@ public final class CTestUtil {
                                                                                       env.toLocalPath(FileUtil.toSystemIndependentName(
                                                                                         location.getFilePath().toString())),
                                                                                       location.getLine()),
-                                          commandLineT);
+                                          testCommandLine);
     });
   }
 
